@@ -38,7 +38,7 @@ public final class IndexRef implements Persistable
 			{
 					throw new IllegalStateException();
 			}
-			return ((canvas).navigator).resolve(value);
+			return ((canvas).navigator).getColor(value);
 	}
 
 	public final String toString()

@@ -47,7 +47,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 
 	public final int getScreenIndex()
 	{
-		return navigator.getIndex();
+		return navigator.colorCount();
 	}
 
 
@@ -278,7 +278,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 			}
 			currentScreen = screen;
 		}
-		navigator.showScreen(screen);
+		navigator.setDisplayable(screen);
 		return;
 	}
 

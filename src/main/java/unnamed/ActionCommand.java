@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+
+/**
+ * A command of a Frame, shown on a soft key.
+ */
+public class ActionCommand extends Command
+{
+	public ActionCommand(String label, int commandType, int priority)
+	{
+		super(label, commandType, priority);
+	}
+}

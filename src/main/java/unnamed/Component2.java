@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A thing with attributes: the target of events and interpolators.
+ */
+public interface Component2
+{
+	Attributes getAttributes();
+}

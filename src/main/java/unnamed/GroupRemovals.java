@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The groups that MatrixSolver.pruneEmptyGroups removes.
+ */
+public final class GroupRemovals extends Vector {
+}
