@@ -1,0 +1,16 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void startShowsFirstQuestion() throws Exception {
+        ScreenCanvas canvas = Host.start();
+        assertTrue(canvas.isShown());
+        assertTrue(canvas.getCurrentScreen() instanceof QuestionFrame);
+        assertEquals(176, canvas.getWidth());
+    }
+}
