@@ -8,12 +8,18 @@ import org.microemu.app.Headless;
  */
 final class Host {
 
+    /** The screen the MIDlet showed first. */
+    static Displayable2 firstScreen;
+
     static synchronized ScreenCanvas start() throws InterruptedException {
         if (ScreenCanvas.instance == null) {
             Headless.main(new String[] {"--appclassloader", "system", "unnamed.AppMidlet"});
         }
         for (int i = 0; i < 250 && (ScreenCanvas.instance == null || !ScreenCanvas.instance.isShown()); i++) {
             Thread.sleep(20);
+        }
+        if (firstScreen == null) {
+            firstScreen = settle().getCurrentScreen();
         }
         return settle();
     }

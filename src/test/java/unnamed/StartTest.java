@@ -10,7 +10,7 @@ public class StartTest {
     public void startShowsFirstQuestion() throws Exception {
         ScreenCanvas canvas = Host.start();
         assertTrue(canvas.isShown());
-        assertTrue(canvas.getCurrentScreen() instanceof QuestionFrame);
+        assertTrue(Host.firstScreen instanceof QuestionFrame);
         assertEquals(176, canvas.getWidth());
     }
 }
