@@ -21,7 +21,8 @@ public abstract class DialogFrame extends Frame
 
 	public void paint(Graphics g)
 	{
-		if(parent instanceof Component)
+		// In a transition the parent is already the other screen beneath.
+		if(parent instanceof Component && ScreenCanvas.instance.currentItem == this)
 		{
 			((Component) parent).paint(g);
 		}
