@@ -22,7 +22,13 @@ public final class Binding implements Listener {
         long elapsed = now - startTime - interpolator.delay;
         if (elapsed < 0L) return;
         Interpolator i = interpolator;
-        owner.getAttributes().set(i.id, new Integer(Interpolator.interpolate(i.start, i.end, elapsed, i.period, 0)));
+        Attributes attributes = owner.getAttributes();
+        // An owner that gave its attributes back (its focus moved on) has nothing left to animate.
+        if (attributes == null) {
+            fire(true, now);
+            return;
+        }
+        attributes.set(i.id, new Integer(Interpolator.interpolate(i.start, i.end, elapsed, i.period, 0)));
         include(bounds);
         if (elapsed >= i.period) {
             if (runsLeft == -1 || runsLeft > 0) {
@@ -36,7 +42,8 @@ public final class Binding implements Listener {
 
     /** Finishes now: the end value set, removed from the listeners, its area to be repainted. */
     public void fire(boolean cancelled, long now) {
-        interpolator.setEnd(owner.getAttributes());
+        Attributes attributes = owner.getAttributes();
+        if (attributes != null) interpolator.setEnd(attributes);
         if (EventThread.listeners != null) EventThread.listeners.remove(this);
         if (bounds != null) include(bounds);
     }
