@@ -119,6 +119,48 @@ public class EventsTest {
     }
 
     @Test
+    public void idleFrameIsNotTickedUntilAKey() throws Exception {
+        final int[] ticks = new int[1];
+        AreaFrame f = new AreaFrame() {
+            public void update(long now, Bounds bounds) {
+                ticks[0]++;
+            }
+        };
+        final ScreenCanvas canvas = ScreenCanvas.instance;
+        canvas.showScreen(f);
+        Host.settle();
+        f.lastActive = System.currentTimeMillis() - 180000L;
+        Thread.sleep(1100);
+        int idle = ticks[0];
+        Thread.sleep(300);
+        assertEquals(idle, ticks[0]);
+        // a thread waiting for a key, as EventThread does after 20 idle seconds
+        Thread waiter = new Thread() {
+            public void run() {
+                synchronized (canvas) {
+                    canvas.keyWaiting = true;
+                    try {
+                        canvas.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        waiter.start();
+        for (int i = 0; i < 100 && !canvas.keyWaiting; i++) {
+            Thread.sleep(10);
+        }
+        canvas.keyPressed(-2);
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
+        assertFalse(canvas.keyWaiting);
+        for (int i = 0; i < 150 && ticks[0] == idle; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ticks[0] > idle);
+    }
+
+    @Test
     public void bindingDelayRepeatAndPackedListeners() {
         long d = 100000L;
         Item2 item = item(new Interpolator("x", K, 0, 100, d, 1000L, 1));
