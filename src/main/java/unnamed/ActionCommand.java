@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * A command of a Frame, shown on a soft key.
  */
-public class ActionCommand extends Command
+public final class ActionCommand extends Command
 {
 	public ActionCommand(String label, int commandType, int priority)
 	{

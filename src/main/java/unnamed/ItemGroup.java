@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Items laid out, painted and navigated by an ItemLayout: a list, or a grid under attribute 4.
  */
-public class ItemGroup extends Item2 {
+public final class ItemGroup extends Item2 {
 
     final ItemLayout layout = new ItemLayout();
 
