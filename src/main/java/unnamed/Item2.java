@@ -104,14 +104,18 @@ public class Item2 implements Component2 {
     }
 
     final Border getBorder() {
-        return attributes != null ? (Border) attributes.get(Attributes.BORDER) : null;
+        return (Border) attribute(Attributes.BORDER);
+    }
+
+    private Object attribute(int key) {
+        return attributes != null ? attributes.get(key) : null;
     }
 
     /** Background, border, then the text in its colour at its offset. */
     public void paint(int x, int y, int leftEdge, int rightEdge, Graphics g) {
         int left = x + marginLeft;
         int w = width - marginLeft - marginRight;
-        IndexRef background = attributes != null ? (IndexRef) attributes.get(Attributes.BACKGROUND) : null;
+        IndexRef background = (IndexRef) attribute(Attributes.BACKGROUND);
         if (background != null) {
             g.setColor(background.getValue());
             g.fillRect(left, y, w, height);
@@ -121,8 +125,8 @@ public class Item2 implements Component2 {
             border.drawFrame(left, y, w, height, g);
         }
         if (text != null) {
-            IndexRef color = attributes != null ? (IndexRef) attributes.get(Attributes.COLOR) : null;
-            Integer offset = attributes != null ? attributes.getInteger(Attributes.TEXT_OFFSET) : null;
+            IndexRef color = (IndexRef) attribute(Attributes.COLOR);
+            Integer offset = (Integer) attribute(Attributes.TEXT_OFFSET);
             g.setColor((color != null ? color : FOREGROUND).getValue());
             g.setFont(Font.getDefaultFont());
             g.drawString(text, left + getBorderLeft() + paddingLeft + (offset != null ? offset.intValue() : 0),
