@@ -112,6 +112,7 @@ public final class ItemGroup extends Item2 {
     public void focusItem(int index, Item2 item, int direction, boolean smooth) {
         if (focusedItem != null) {
             focusedItem.attributes = unfocused;
+            focusedItem.layoutValid = false;
         }
         focusIndex = index;
         focusedItem = item;
@@ -119,6 +120,11 @@ public final class ItemGroup extends Item2 {
         Frame f = getFrame();
         if (f != null) {
             f.activeContainer = this;
+            // the attributes given and given back may change sizes: the item and its groups are measured again
+            for (Item2 p = item; p != null; p = p.parent) {
+                p.layoutValid = false;
+            }
+            f.content.measure(f.width, f.width, f.visibleHeight);
         }
         // the item is scrolled into the group that scrolls: the frame's content
         ItemGroup top = this;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -210,5 +211,32 @@ public class LayoutTest {
         assertEquals(0, rgb(image, 0, top));
         assertEquals(0x00FF00, rgb(image, 5, top + 8));
         assertEquals(0xFFFFFF, rgb(image, 5, top + 20));
+
+        // a question's answers: after a focus move, "No" is measured with its border, "Yes"
+        // without, and the focused text stands inside the ring
+        MatrixSolver solver = new MatrixSolver();
+        QuestionFrame frame = new QuestionFrame(null, solver, solver.selectGroup());
+        frame.sizeChanged(176, 220);
+        frame.keyPressed(-4);
+        ItemGroup answers = (ItemGroup) frame.content.getFocusedItem();
+        Item2 yes = answers.getItems()[0];
+        Item2 no = answers.getFocusedItem();
+        assertEquals(font.getHeight() + 6, no.height);
+        assertEquals(font.getHeight(), yes.height);
+        image = Image.createImage(176, 220);
+        frame.paint(image.getGraphics());
+        int ink = new IndexRef(Display.COLOR_HIGHLIGHTED_FOREGROUND, true).getValue() & 0xFFFFFF;
+        int first = -1;
+        int last = -1;
+        for (int y = no.getAbsoluteY(); y < no.getAbsoluteY() + no.height; y++) {
+            for (int x = no.getAbsoluteX() + 3; x < no.getAbsoluteX() + no.width - 3; x++) {
+                if (rgb(image, x, y) == ink) {
+                    first = first < 0 ? y : first;
+                    last = y;
+                }
+            }
+        }
+        assertTrue(first >= no.getAbsoluteY() + 3);
+        assertTrue(last < no.getAbsoluteY() + no.height - 3);
     }
 }
