@@ -58,7 +58,7 @@ public final class MatrixSolver {
      * Selection threshold: a group qualifies only if its smaller set makes up more than this
      * percentage of its items.
      */
-    private static int threshold = 34;
+    private int threshold = 34;
 
     public MatrixSolver() {
         rowCount = matrix.length;
@@ -95,7 +95,7 @@ public final class MatrixSolver {
      * the first group has at most one item left, or once the threshold has dropped to 4 or below.
      */
     public final Group selectGroup() {
-        // The threshold is static, so a lowered threshold carries over to later calls and to every
+        // A lowered threshold carries over to this solver's later calls, but to no
         // other MatrixSolver instance; it only moves down, 5 at a time, and from 34 it drops
         // through 29, 24, 19, 14, 9 and 4, so at most six relaxations happen before the loop
         // stops.

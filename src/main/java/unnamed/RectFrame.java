@@ -15,8 +15,8 @@ public final class RectFrame extends Border
 	public RectFrame(int i, int j)
 	{
 		super(3, 3, 3, 3);
-		this.color = 0;
-		this.filled = false;
+		this.color = i;
+		this.filled = j != 0;
 	}
 
 	public final void drawFrame(int x, int y, int width, int height, Graphics graphics)

@@ -216,7 +216,10 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 							{
 								((Component) previous).onHide();
 							}
-							t.onShow();
+							if(isShown())
+							{
+								t.onShow();
+							}
 						}
 						// When the canvas is not on the display it is made current, and showNotify
 						// then fires onShow for the current item.

@@ -185,11 +185,11 @@ public class LayoutTest {
     @Test
     public void paintFrameAndBackground() {
         Image image = Image.createImage(20, 20);
-        new RectFrame(0, 0).drawFrame(2, 2, 12, 12, image.getGraphics());
+        new RectFrame(0xFF0000, 0).drawFrame(2, 2, 12, 12, image.getGraphics());
         for (int y = 0; y < 20; y++) {
             for (int x = 0; x < 20; x++) {
                 int ring = Math.min(Math.min(x - 2, 13 - x), Math.min(y - 2, 13 - y));
-                assertEquals(x + "," + y, ring >= 0 && ring < 3 ? 0 : 0xFFFFFF, rgb(image, x, y));
+                assertEquals(x + "," + y, ring >= 0 && ring < 3 ? 0xFF0000 : 0xFFFFFF, rgb(image, x, y));
             }
         }
 

@@ -226,5 +226,25 @@ public class ScreenTest implements CommandHandler {
         assertNotSame(Thread.currentThread(), ran[0]);
         assertSame(f, canvas.getCurrentScreen());
         assertSame(f, TaskQueue.current);
+
+        // a transition shown while another screen has the display is registered once to be
+        // ticked, from showNotify
+        display.setCurrent(new Form("other"));
+        for (int i = 0; i < 100 && canvas.isShown(); i++) {
+            Thread.sleep(20);
+        }
+        canvas.showScreen(new F("g", 0));
+        Object t = canvas.getCurrentScreen();
+        int most = 0;
+        for (int i = 0; i < 200 && canvas.getCurrentScreen() == t; i++) {
+            Object[] ticked = EventThread.listeners.entries;
+            int n = 0;
+            for (int k = 0; k < ticked.length; k++) {
+                n += ticked[k] == t ? 1 : 0;
+            }
+            most = Math.max(most, n);
+            Thread.sleep(5);
+        }
+        assertEquals(1, most);
     }
 }

@@ -25,7 +25,7 @@ public class SolverTest {
             }
             g = s.selectGroup();
             int split = 100 * g.zeros.size() / (g.zeros.size() + g.ones.size());
-            assertTrue(Math.min(split, 100 - split) > ((Integer) field(null, "threshold")).intValue());
+            assertTrue(Math.min(split, 100 - split) > ((Integer) field(s, "threshold")).intValue());
         }
         assertEquals(0, g.index);
         assertEquals(LabelTable.get(169), g.title);
@@ -40,9 +40,18 @@ public class SolverTest {
             }
         }
         assertEquals(LabelTable.get(218), row1.label);
+
+        // with only column 20 (4 of 100) left, a game relaxes the threshold to 4 and ends; the
+        // next game starts again at 34
+        MatrixSolver spent = new MatrixSolver();
+        GroupList groups = (GroupList) field(spent, "groups");
+        while (groups.size() > 1) {
+            spent.removeGroup(groups.get(groups.get(0).index == 20 ? 1 : 0));
+        }
+        assertNull(spent.selectGroup());
+        assertNotNull(new MatrixSolver().selectGroup());
     }
 
-    // groups read by reflection: selectGroup would lower the shared static threshold
     @Test
     public void removeItemsAndPrune() throws Exception {
         MatrixSolver s = new MatrixSolver();
