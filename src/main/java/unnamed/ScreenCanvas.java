@@ -26,7 +26,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	/**
 	 * Use ScreenCanvas.getInstance instead.
 	 */
-	private ScreenCanvas(MIDlet dlet, DisplayHost navigator)
+	private ScreenCanvas(MIDlet midlet, DisplayHost navigator)
 	{
 		this.transitionsEnabled = true;
 		this.navigator = navigator;
@@ -34,18 +34,17 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		super.setFullScreenMode(true);
 	}
 
-	public static ScreenCanvas getInstance(MIDlet dlet)
+	public static ScreenCanvas getInstance(MIDlet midlet)
 	{
 		if(instance == null)
 		{
-			DisplayHandle handle = DisplayHandle.create(dlet);
-			instance = new ScreenCanvas(dlet, handle);
+			instance = new ScreenCanvas(midlet, DisplayHandle.create(midlet));
 			TaskQueue.canvas = instance;
 		}
 		return instance;
 	}
 
-	public final int getScreenIndex()
+	public final int getColorCount()
 	{
 		return navigator.colorCount();
 	}
@@ -178,10 +177,10 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 				{
 					TransitionScreen t = (TransitionScreen) attributes.get(62);
 					Displayable2 previous = currentScreen;
-					Frame f1 = null;
+					Frame frame = null;
 					if(screen instanceof Frame)
 					{
-						f1 = (Frame) screen;
+						frame = (Frame) screen;
 					}
 					if(t != null)
 					{
@@ -208,9 +207,9 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 						{
 							currentItem = t;
 							currentScreen = t;
-							if(f1 != null)
+							if(frame != null)
 							{
-								f1.onShow();
+								frame.onShow();
 							}
 							if(previous instanceof Component)
 							{
@@ -444,11 +443,11 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 			fullHeight = getHeight();
 		}
 		setFullScreenMode(true);
-		boolean b = false;
+		boolean newThread = false;
 		if(TaskQueue.eventThread == null)
 		{
 				TaskQueue.eventThread = new EventThread();
-				b = true;
+				newThread = true;
 		}
 		screenWidth();
 		screenHeight();
@@ -460,13 +459,13 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 				currentItem.sizeChanged(cachedWidth, cachedHeight);
 			}
 		}
-		if(b)
+		if(newThread)
 		{
 				TaskQueue.eventThread.start();
 		}
 	}
 
-	protected final void keyPressed(int i)
+	protected final void keyPressed(int keyCode)
 	{
 		// Wakes a thread waiting on this canvas for any key; the key is still passed on to the
 		// current item.
@@ -480,38 +479,38 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		}
 		if(currentItem != null)
 		{
-			currentItem.keyPressed(i);
+			currentItem.keyPressed(keyCode);
 		}
 	}
 
-	protected final void keyRepeated(int i)
+	protected final void keyRepeated(int keyCode)
 	{
 		if(currentItem != null)
 		{
-			currentItem.keyRepeated(i);
+			currentItem.keyRepeated(keyCode);
 		}
 	}
 
-	protected final void keyReleased(int i)
+	protected final void keyReleased(int keyCode)
 	{
 		if(currentItem != null)
 		{
-			currentItem.keyReleased(i);
+			currentItem.keyReleased(keyCode);
 		}
 	}
 
 	/**
 	 * Stores the new size and passes it to the current item once shown
 	 */
-	public final void sizeChanged(int i, int j)
+	public final void sizeChanged(int width, int height)
 	{
-		cachedWidth = i;
-		cachedHeight = j;
+		cachedWidth = width;
+		cachedHeight = height;
 		// Before the first showNotify the size is only stored; showNotify passes it on later.
 		if(currentItem != null)
 		if(shown)
 		{
-			currentItem.sizeChanged(i, j);
+			currentItem.sizeChanged(width, height);
 		}
 		repaint(); /* schedules a paint event */
 	}

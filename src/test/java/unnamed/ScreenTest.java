@@ -202,7 +202,7 @@ public class ScreenTest implements CommandHandler {
         int bg = display.getColor(Display.COLOR_BACKGROUND);
         assertTrue(bg != Display.COLOR_BACKGROUND);
         assertEquals(bg, new IndexRef(Display.COLOR_BACKGROUND, true).getValue());
-        assertEquals(display.numColors(), canvas.getScreenIndex());
+        assertEquals(display.numColors(), canvas.getColorCount());
         final Thread[] ran = new Thread[1];
         handle.runLater(new Runnable() {
             public void run() {
