@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -157,10 +158,10 @@ public abstract class Frame extends Component implements Component2
 			sizeChanged(ScreenCanvas.screenWidth(), ScreenCanvas.screenHeight());
 		}
 		int gameAction = ScreenCanvas.instance.getGameAction(keyCode);
-		if(!content.handleKey(keyCode, gameAction) && (gameAction == 1 || gameAction == 6))
+		if(!content.handleKey(keyCode, gameAction) && (gameAction == Canvas.UP || gameAction == Canvas.DOWN))
 		{
 			int step = visibleHeight / 4;
-			content.scrollTo(content.getScrollOffset() + (gameAction == 1 ? step : -step), true);
+			content.scrollTo(content.getScrollOffset() + (gameAction == Canvas.UP ? step : -step), true);
 		}
 		ScreenCanvas.instance.repaint();
 	}

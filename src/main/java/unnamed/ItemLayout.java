@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -633,9 +634,9 @@ public final class ItemLayout extends Component {
             }
         }
 
-        // For up (dirCode 1) and down (dirCode 6), wrapping is allowed only once the container is
-        // scrolled to the matching end, so a key press scrolls first and wraps later.
-        if (wrap && (dirCode == 1 || dirCode == 6)) {
+        // For UP and DOWN, wrapping is allowed only once the container is scrolled to the matching
+        // end, so a key press scrolls first and wraps later.
+        if (wrap && (dirCode == Canvas.UP || dirCode == Canvas.DOWN)) {
             if (dir) {
                 wrap = container.getScrollOffset() + container.height <= container.getScrollHeight() + 1;
             } else {
@@ -694,15 +695,15 @@ public final class ItemLayout extends Component {
             }
         }
 
-        // The direction code passed on is 6 for forward, 0 for the same index and 1 for backward,
-        // matching the game-action codes handled in handleKey.
+        // The direction code passed on is DOWN for forward, 0 for the same index and UP for
+        // backward, as the game actions handled in handleKey.
         int dc;
         if (focusIndex < pos) {
-            dc = 6;
+            dc = Canvas.DOWN;
         } else if (focusIndex == pos) {
             dc = 0;
         } else {
-            dc = 1;
+            dc = Canvas.UP;
         }
 
         container.focusItem(pos, result, dc, true);
@@ -759,29 +760,29 @@ public final class ItemLayout extends Component {
         Item2 next = null;
         Item2[] items = container.getItems();
 
-        // Game actions 5/6 are right/down and 2/1 are left/up. Key presses that arrive on the
-        // numeric keys 6, 8, 4 or 2 are ignored here and left for other handling.
-        boolean goRight = (horizontalNav && gameAction == 5 && keyCode != 54)
-                || (verticalNav && gameAction == 6 && keyCode != 56);
+        // Key presses that arrive on the numeric keys 6, 8, 4 or 2 are ignored here and left for
+        // other handling.
+        boolean goRight = (horizontalNav && gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)
+                || (verticalNav && gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8);
 
         if (goRight) {
-            if (gameAction == 6 && layoutMode != LAYOUT_NORMAL) {
+            if (gameAction == Canvas.DOWN && layoutMode != LAYOUT_NORMAL) {
                 next = findNextItem(true, columns - 1, items, wrapFocus, gameAction);
             } else {
                 boolean w = wrapFocus;
                 // In a single-row grid (horizontal only), left and right always wrap.
-                if (horizontalNav && gameAction == 5 && !verticalNav) {
+                if (horizontalNav && gameAction == Canvas.RIGHT && !verticalNav) {
                     w = true;
                 }
                 next = findNextItem(true, 0, items, w, gameAction);
             }
-        } else if ((horizontalNav && gameAction == 2 && keyCode != 52)
-                || (verticalNav && gameAction == 1 && keyCode != 50)) {
-            if (gameAction == 1 && layoutMode != LAYOUT_NORMAL) {
+        } else if ((horizontalNav && gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4)
+                || (verticalNav && gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2)) {
+            if (gameAction == Canvas.UP && layoutMode != LAYOUT_NORMAL) {
                 next = findNextItem(false, -(columns - 1), items, wrapFocus, gameAction);
             } else {
                 boolean w = wrapFocus;
-                if (horizontalNav && gameAction == 2 && !verticalNav) {
+                if (horizontalNav && gameAction == Canvas.LEFT && !verticalNav) {
                     w = true;
                 }
                 next = findNextItem(false, 0, items, w, gameAction);

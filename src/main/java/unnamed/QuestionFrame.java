@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -73,7 +74,7 @@ final class QuestionFrame extends Frame
 
 	public void keyPressed(int keyCode)
 	{
-		if(ScreenCanvas.instance.getGameAction(keyCode) == 8 && answers.getFocusedItem() != null)
+		if(ScreenCanvas.instance.getGameAction(keyCode) == Canvas.FIRE && answers.getFocusedItem() != null)
 		{
 			answer(answers.getFocusIndex() == 0);
 		}

@@ -95,10 +95,9 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 			{
 				Frame oldFrame;
 				ActionCommand command;
-				// Command types 2 and 3 are the standard BACK and CANCEL types; leaving a frame
-				// that way suppresses the forward effect.
+				// Leaving a frame by a BACK or CANCEL command suppresses the forward effect.
 				if((command = (oldFrame = (Frame) old).command) != null
-						&& (command.getCommandType() == 2 || command.getCommandType() == 3))
+						&& (command.getCommandType() == Command.BACK || command.getCommandType() == Command.CANCEL))
 				{
 					useEffect = false;
 				}
@@ -287,21 +286,21 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	public final int getGameAction(int keyCode)
 	{
 		int gameAction;
-		// Key code -5 maps to game action 8 (FIRE) when the platform gives none.
+		// Key code -5 maps to FIRE when the platform gives none.
 		if((gameAction = super.getGameAction(keyCode)) == 0)
 		if(keyCode == -5)
 		{
-			gameAction = 8;
+			gameAction = FIRE;
 		}
 		// Letter, star and pound keys that some devices map onto game actions are reset to 0 so
 		// text keys are not taken as navigation.
-		if(gameAction == 8)
-		if(keyCode == 35)
+		if(gameAction == FIRE)
+		if(keyCode == KEY_POUND)
 		{
 			gameAction = 0;
 		}
 		else
-		if(keyCode == 42)
+		if(keyCode == KEY_STAR)
 		{
 			gameAction = 0;
 		}
@@ -315,7 +314,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 1)
+		if(gameAction == UP)
 		if(keyCode == 114)
 		{
 			gameAction = 0;
@@ -325,7 +324,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 6)
+		if(gameAction == DOWN)
 		if(keyCode == 118)
 		{
 			gameAction = 0;
@@ -345,7 +344,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 2)
+		if(gameAction == LEFT)
 		if(keyCode == 100)
 		{
 			gameAction = 0;
@@ -355,17 +354,17 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 5)
+		if(gameAction == RIGHT)
 		if(keyCode == 103)
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 9)
+		if(gameAction == GAME_A)
 		if(keyCode == 104)
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 10)
+		if(gameAction == GAME_B)
 		if(keyCode == 107)
 		{
 			gameAction = 0;
@@ -375,7 +374,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 11)
+		if(gameAction == GAME_C)
 		if(keyCode == 100)
 		{
 			gameAction = 0;
@@ -385,7 +384,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		{
 			gameAction = 0;
 		}
-		if(gameAction == 12)
+		if(gameAction == GAME_D)
 		if(keyCode == 109)
 		{
 			gameAction = 0;
