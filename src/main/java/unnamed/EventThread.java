@@ -13,15 +13,11 @@ public final class EventThread extends Thread implements EventSink {
     /** Pending/active {@link Binding} listeners. {@code null} until the first {@code onEvent}. */
     static ListenerArray listeners;
 
-    // ---------- ctor ----------
-
     public EventThread() {
         // Registers this thread as an event sink, so onEvent can be called from other threads
         // while run is looping.
         Registry.instance().register(null, this);
     }
-
-    // ---------- loop ----------
 
     /**
      * The update loop. Each active iteration ticks the frame and listeners, repaints the dirty
@@ -31,9 +27,9 @@ public final class EventThread extends Thread implements EventSink {
     public final void run() {
         // Holds the sleep length for the next iteration: 50 at the start, the remainder of the
         // tick when active, and 1000 when idle. Integer.MIN_VALUE marks a tick that overran.
-        long startTime = 50L;
+        long sleepTime = 50L;
         Bounds bounds = new Bounds();
-        int updateCount = 0;
+        int idleCount = 0;
         while (true) {
             try {
                 Frame frame = TaskQueue.current;
@@ -45,8 +41,7 @@ public final class EventThread extends Thread implements EventSink {
                         frame.update(now, bounds);
                         // Tick every registered listener
                         if (listeners != null) {
-                            ListenerArray listeners2 = listeners;
-                            Object[] list = listeners2.entries;
+                            Object[] list = listeners.entries;
                             for (int i = 0; i < list.length; i++) {
                                 Listener listener = (Listener) list[i];
                                 // A null entry ends the list, so entries must stay packed from
@@ -57,16 +52,15 @@ public final class EventThread extends Thread implements EventSink {
                         }
                         // If anything painted into the dirty rect, flush it
                         if (bounds.dirty) {
-                            // The sentinels compare as long values; 0x7fffffffL equals
-                            // Integer.MAX_VALUE and 0xffffffff80000000L equals Integer.MIN_VALUE,
-                            // so an axis that was never widened falls back to origin 0 and size 1.
-                            int x = bounds.minX == 0x7fffffffL ? 0 : bounds.minX;
-                            int y = bounds.minY == 0x7fffffffL ? 0 : bounds.minY;
-                            int width = bounds.maxX == 0xffffffff80000000L ? 0 : bounds.maxX - bounds.minX;
+                            // An axis that was never widened still holds its sentinels, and falls
+                            // back to origin 0 and size 1.
+                            int x = bounds.minX == Integer.MAX_VALUE ? 0 : bounds.minX;
+                            int y = bounds.minY == Integer.MAX_VALUE ? 0 : bounds.minY;
+                            int width = bounds.maxX == Integer.MIN_VALUE ? 0 : bounds.maxX - bounds.minX;
                             // The max values are inclusive, so minX 10 and maxX 19 give a width of
                             // 10.
                             width++;
-                            int height = bounds.maxY == 0xffffffff80000000L ? 0 : bounds.maxY - bounds.minY;
+                            int height = bounds.maxY == Integer.MIN_VALUE ? 0 : bounds.maxY - bounds.minY;
                             height++;
                             frame.paint(x, y, width, height);
                             // The bounds are reset to empty sentinels so the next tick's updates
@@ -76,33 +70,32 @@ public final class EventThread extends Thread implements EventSink {
                             bounds.maxX = Integer.MIN_VALUE;
                             bounds.maxY = Integer.MIN_VALUE;
                             bounds.dirty = false;
-                            ScreenCanvas instance = ScreenCanvas.instance;
-                            instance.serviceRepaints();
+                            ScreenCanvas.instance.serviceRepaints();
                         }
                         // Sleep for the rest of the 50ms tick
                         long busyTime = System.currentTimeMillis() - now;
                         // Even an overrunning tick sleeps 10ms so the thread still gives up the
                         // CPU.
-                        if (busyTime >= 50L) startTime = Integer.MIN_VALUE;
-                        else                 startTime = 50L - busyTime;
+                        if (busyTime >= 50L) sleepTime = Integer.MIN_VALUE;
+                        else                 sleepTime = 50L - busyTime;
                     } else {
                         // Idle for 180 seconds or more. Drop the polling rate down to once per second.
-                        if (startTime != 1000L) {
-                            startTime = 1000L;
-                            updateCount = 0;
+                        if (sleepTime != 1000L) {
+                            sleepTime = 1000L;
+                            idleCount = 0;
                         } else {
-                            updateCount++;
-                            if (updateCount > 20) {
-                                updateCount = 0;
-                                ScreenCanvas screenCanvas2 = ScreenCanvas.instance;
-                                if (screenCanvas2 != null) {
+                            idleCount++;
+                            if (idleCount > 20) {
+                                idleCount = 0;
+                                ScreenCanvas canvas = ScreenCanvas.instance;
+                                if (canvas != null) {
                                     // After more than 20 idle passes, roughly 20 seconds, the
                                     // thread blocks until something calls notify on the canvas.
                                     // keyWaiting is set while holding the lock so the notifier can
                                     // tell a waiter is present.
-                                    synchronized (screenCanvas2) {
-                                        screenCanvas2.keyWaiting = true;
-                                        screenCanvas2.wait();
+                                    synchronized (canvas) {
+                                        canvas.keyWaiting = true;
+                                        canvas.wait();
                                         continue;
                                     }
                                 }
@@ -110,13 +103,12 @@ public final class EventThread extends Thread implements EventSink {
                         }
                     }
                 } else {
-                    startTime = 1000L;
+                    sleepTime = 1000L;
                     Thread.sleep(1000L);
                     continue;
                 }
-                if (startTime == Integer.MIN_VALUE) Thread.sleep(10L);
-                else Thread.sleep(startTime);
-                System.currentTimeMillis();
+                if (sleepTime == Integer.MIN_VALUE) Thread.sleep(10L);
+                else Thread.sleep(sleepTime);
             } catch (InterruptedException ex) {
                 // swallow
             } catch (Exception ex) {
@@ -124,8 +116,6 @@ public final class EventThread extends Thread implements EventSink {
             }
         }
     }
-
-    // ---------- EventSink interface ----------
 
     /**
      * Receive an "event" targeted at a {@link Component2}. For each {@link Interpolator} in the
@@ -155,11 +145,8 @@ public final class EventThread extends Thread implements EventSink {
                         // A repeat of -2 means one shot: clearing the name stops later events from
                         // matching it.
                         if (interp.repeat == -2) interp.name = "";
-                        Component2 component1 = component;
-                        Interpolator interp1 = interp;
                         if (listeners == null) listeners = new ListenerArray();
-                        ListenerArray listeners2 = listeners;
-                        Object[] list = listeners2.entries;
+                        Object[] list = listeners.entries;
                         int i1 = 0;
                         Object obj = null;
                         // Any binding already running for this component and interpolator id is
@@ -167,18 +154,18 @@ public final class EventThread extends Thread implements EventSink {
                         // same time.
                         while (i1 < list.length && (obj = list[i1]) != null) {
                             if (obj instanceof Binding) {
-                                Binding binding1 = (Binding) obj;
-                                if (binding1.owner == component1
-                                    && binding1.interpolator.id == interp1.id) {
-                                    binding1.fire(true, 0L);
+                                Binding running = (Binding) obj;
+                                if (running.owner == component
+                                    && running.interpolator.id == interp.id) {
+                                    running.fire(true, 0L);
                                 }
                             }
                             i1++;
                         }
-                        Binding binding = new Binding(interp1, component1);
+                        Binding binding = new Binding(interp, component);
                         // A binding with no period and no delay has already been applied above, so
                         // it is not registered.
-                        if (interp1.period != 0L || interp1.delay != 0L) {
+                        if (interp.period != 0L || interp.delay != 0L) {
                             listeners.add(binding);
                         }
                     }
