@@ -75,14 +75,14 @@ public final class MatrixSolver {
         for (int i = 0; i < columnCount; i++) {
             ItemList onSet = new ItemList();
             ItemList offSet = new ItemList();
-            for (int i1 = 0; i1 < rowCount; i1++) {
-                if (matrix[i1][i] == 1) {
-                    onSet.addElement(items.elementAt(i1));
-                } else if (matrix[i1][i] == 0) {
-                    offSet.addElement(items.elementAt(i1));
+            for (int row = 0; row < rowCount; row++) {
+                if (matrix[row][i] == 1) {
+                    onSet.addElement(items.elementAt(row));
+                } else if (matrix[row][i] == 0) {
+                    offSet.addElement(items.elementAt(row));
                 } else {
-                    onSet.addElement(items.elementAt(i1));
-                    offSet.addElement(items.elementAt(i1));
+                    onSet.addElement(items.elementAt(row));
+                    offSet.addElement(items.elementAt(row));
                 }
             }
             Group group = new Group(i, onSet, offSet);
@@ -130,9 +130,8 @@ public final class MatrixSolver {
                 if (share > threshold) { found = assignLabels(candidate); break; }
                 tested.removeElement(candidate);
             }
-            Group group = found;
-            if (group != null) {
-                selected = group; return group;
+            if (found != null) {
+                selected = found; return found;
             } else if (groups.size() <= 0
                        || groups.get(0).ones.size() + groups.get(0).zeros.size() <= 1) {
                 return null;
@@ -148,43 +147,40 @@ public final class MatrixSolver {
     public final Item selectItem() {
         if (selected == null) return null;
         Group group = selected;
-        ItemList temp1 = new ItemList();
+        ItemList candidates = new ItemList();
         // Items marked 2 sit in both lists, so they are added twice and are twice as likely to be
         // chosen.
         for (int i = 0; i < group.ones.size(); i++) {
-            temp1.addElement(group.ones.elementAt(i));
+            candidates.addElement(group.ones.elementAt(i));
         }
         for (int i = 0; i < group.zeros.size(); i++) {
-            temp1.addElement(group.zeros.elementAt(i));
+            candidates.addElement(group.zeros.elementAt(i));
         }
-        if (temp1.size() > 0) {
+        if (candidates.size() > 0) {
             // Clock seeding again: calls within the same millisecond pick the same index for lists
             // of equal size.
             Random rng = new Random(System.currentTimeMillis());
-            Item chosen = temp1.get(rng.nextInt(temp1.size()));
-            return chosen;
+            return candidates.get(rng.nextInt(candidates.size()));
         } else {
             return null;
         }
     }
 
     /** Remove a set of items from every group's on/off lists. */
-    public final void removeItems(ItemList temp1) {
+    public final void removeItems(ItemList removed) {
         // The input is copied first, so the loop still works if the caller passes one of the
         // groups' own lists, which removeElement would otherwise shrink mid-iteration.
-        ItemList temp2 = new ItemList();
-        for (int i = 0; i < temp1.size(); i++) {
-            temp2.addElement(temp1.elementAt(i));
+        ItemList copy = new ItemList();
+        for (int i = 0; i < removed.size(); i++) {
+            copy.addElement(removed.elementAt(i));
         }
         for (int i = 0; i < groups.size(); i++) {
             Group group = groups.get(i);
-            ItemList temp3 = temp2;
-            Group group1 = group;
-            for (int i1 = 0; i1 < temp3.size(); i1++) {
-                Item item = temp3.get(i1);
+            for (int j = 0; j < copy.size(); j++) {
+                Item item = copy.get(j);
                 // An item may be in both lists, so it is removed from each.
-                group1.zeros.removeElement(item);
-                group1.ones.removeElement(item);
+                group.zeros.removeElement(item);
+                group.ones.removeElement(item);
             }
         }
     }
