@@ -46,7 +46,7 @@ public final class ItemLayout extends Component {
 
     private boolean dirtyFlag;
 
-    private int scrollSpeed;
+    private int startPos;
 
     private int targetPos;
 
@@ -111,21 +111,21 @@ public final class ItemLayout extends Component {
         container = group;
         Item2[] children = group.getItems();
         int childCount = children.length;
-        int anyHasLeading = 0;
+        int anyFillsHeight = 0;
 
         // If even one child fills height, every child is remeasured below, because the spare
         // height shared out depends on all their heights.
         for (int i = 0; i < children.length; i++) {
             Item2 c2 = children[i];
             if (c2.fillsHeight()) {
-                anyHasLeading = 1;
+                anyFillsHeight = 1;
                 break;
             }
         }
 
-        int leadingCount = 0;
-        Item2 lastLeading = null;
-        int lastLeadingIndex = 0;
+        int fillingCount = 0;
+        Item2 lastFilling = null;
+        int lastFillingIndex = 0;
         int idx;
 
         if (layoutMode == LAYOUT_NORMAL || childCount <= 1 || columns <= 1) {
@@ -135,13 +135,13 @@ public final class ItemLayout extends Component {
             // worked out separately below.
             int fixedFocusState = (container.layoutFlags & 1024) == 1024 ? 1 : 0;
             int heightSum = 0;
-            int nH = 0;
+            int anyFocusable = 0;
 
             int maxChildWidth = 0;
             for (idx = 0; idx < children.length; idx++) {
                 Item2 child2 = children[idx];
 
-                if (anyHasLeading != 0) {
+                if (anyFillsHeight != 0) {
                     child2.setLayoutValid(false);
                 }
 
@@ -152,13 +152,13 @@ public final class ItemLayout extends Component {
 
                 int childHeight = child2.height;
                 if (child2.fillsHeight()) {
-                    leadingCount++;
-                    lastLeading = child2;
-                    lastLeadingIndex = idx;
+                    fillingCount++;
+                    lastFilling = child2;
+                    lastFillingIndex = idx;
                 }
 
                 if (child2.focusMode != 0) {
-                    nH = 1;
+                    anyFocusable = 1;
                 }
 
                 if (fixedFocusState != 0 && idx == focusIndex) {
@@ -187,7 +187,7 @@ public final class ItemLayout extends Component {
             }
 
             int totalHeight;
-            if (nH != 0) {
+            if (anyFocusable != 0) {
                 focusState = 3;
                 // The focused child is measured without expansion to find its natural width. It is
                 // then expanded to the widest child, or to the group's widthSpec if that is wider.
@@ -222,22 +222,22 @@ public final class ItemLayout extends Component {
             }
 
             // spread the remaining height over the items that fill height
-            if (leadingCount > 0 && heightSum < availHeight) {
+            if (fillingCount > 0 && heightSum < availHeight) {
                 int extra = availHeight - heightSum;
                 int per;
                 int yOffset;
                 int i;
 
-                if (leadingCount == 1) {
-                    lastLeading.setHeight(lastLeading.height + extra);
-                    i = lastLeadingIndex + 1;
+                if (fillingCount == 1) {
+                    lastFilling.setHeight(lastFilling.height + extra);
+                    i = lastFillingIndex + 1;
                     while (i < children.length) {
                         Item2 c2 = children[i];
                         c2.y += extra;
                         i++;
                     }
                 } else {
-                    per = extra / leadingCount;
+                    per = extra / fillingCount;
                     i = 0;
                     yOffset = 0;
                     while (i < children.length) {
@@ -309,22 +309,22 @@ public final class ItemLayout extends Component {
         rowSizes = new int[rowCount];
 
         int curX = 0;
-        int pack = 0;
-        int pack2 = 0;
-        int navRow = 0;
-        int max2 = 0;
+        int slot = 0;
+        int rowStart = 0;
+        int rowIndex = 0;
+        int rowHeight = 0;
         int[] colWidths = autoFit ? new int[columns] : null;
-        int dataH = 0;
-        int tilePack = 0;
+        int widest = 0;
+        int heightSum = 0;
         int anyFocusable = 0;
 
         for (int i2 = 0; i2 < childCount; i2++) {
             Item2 child3 = children[i2];
 
             SizeSpec slotSpec;
-            if ((slotSpec = columnSizes[pack]) == null) {
+            if ((slotSpec = columnSizes[slot]) == null) {
                 slotSpec = new SizeSpec(availWidth / columns);
-                columnSizes[pack] = slotSpec;
+                columnSizes[slot] = slotSpec;
             }
 
             int slotWidth = slotSpec.resolve(availWidth);
@@ -339,19 +339,19 @@ public final class ItemLayout extends Component {
                 anyFocusable = 1;
             }
 
-            if (childH > max2) {
-                max2 = childH;
+            if (childH > rowHeight) {
+                rowHeight = childH;
             }
 
-            if (autoFit && childWidth > colWidths[pack]) {
-                colWidths[pack] = childWidth;
+            if (autoFit && childWidth > colWidths[slot]) {
+                colWidths[slot] = childWidth;
             }
 
-            if (childWidth > dataH) {
-                dataH = childWidth;
+            if (childWidth > widest) {
+                widest = childWidth;
             }
 
-            pack++;
+            slot++;
             child3.x = curX;
             if (childWidth < slotWidth) {
                 if (child3.centered) {
@@ -361,16 +361,16 @@ public final class ItemLayout extends Component {
                 }
             }
 
-            child3.y = tilePack;
+            child3.y = heightSum;
 
             // Not at the end of a row: the next x is the sum of the earlier slot widths plus
             // spacing. The sum is kept in hundredths of a pixel and rounded half up, so fractional
             // column widths do not drift. Example: 3 slots of 33.33% at width 100 put the second
             // column at x = 33.33 + spacing.
-            if (pack != columns && i2 != childCount - 1) {
+            if (slot != columns && i2 != childCount - 1) {
                 // column offsets are summed in hundredths of a pixel and rounded
                 int nextX = 0;
-                for (int k2 = 0; k2 < pack; k2++) {
+                for (int k2 = 0; k2 < slot; k2++) {
                     SizeSpec ss = columnSizes[k2];
                     nextX += ss.resolve(availWidth * 100) + horizontalSpacing;
                 }
@@ -381,33 +381,33 @@ public final class ItemLayout extends Component {
             } else {
                 // When flag 2048 is set, a right-aligned child at the end of a row is pinned to
                 // the right edge of the whole available width.
-                if (child3.rightAligned && isWrapDisabled()) {
+                if (child3.rightAligned && isExpanded()) {
                     child3.x = availWidth - childWidth + 1;
                 }
 
-                pack = 0;
+                slot = 0;
                 curX = 0;
-                rowSizes[navRow] = max2;
-                tilePack += max2 + (max2 != 0 ? verticalSpacing : 0);
-                navRow++;
+                rowSizes[rowIndex] = rowHeight;
+                heightSum += rowHeight + (rowHeight != 0 ? verticalSpacing : 0);
+                rowIndex++;
                 // Once the row height is known, shorter children in the row are moved down to be
                 // vertically centred or bottom aligned within it.
-                if (max2 != 0) {
-                    int m = pack2;
+                if (rowHeight != 0) {
+                    int m = rowStart;
                     while (m <= i2) {
-                        Item2 itmAli = children[m];
-                        if (itmAli.height < max2) {
-                            if (itmAli.isVerticallyCentered()) {
-                                itmAli.y += max2 - itmAli.height >> 1;
-                            } else if (itmAli.isBottomAligned()) {
-                                itmAli.y += max2 - itmAli.height;
+                        Item2 rowChild = children[m];
+                        if (rowChild.height < rowHeight) {
+                            if (rowChild.isVerticallyCentered()) {
+                                rowChild.y += rowHeight - rowChild.height >> 1;
+                            } else if (rowChild.isBottomAligned()) {
+                                rowChild.y += rowHeight - rowChild.height;
                             }
                         }
                         m++;
                     }
                 }
-                max2 = 0;
-                pack2 = i2 + 1;
+                rowHeight = 0;
+                rowStart = i2 + 1;
             }
         }
 
@@ -419,9 +419,9 @@ public final class ItemLayout extends Component {
 
         // A final partial row still records its height, but no trailing vertical spacing is added
         // after it.
-        if (pack != 0) {
-            rowSizes[navRow] = max2;
-            tilePack += max2;
+        if (slot != 0) {
+            rowSizes[rowIndex] = rowHeight;
+            heightSum += rowHeight;
         }
 
         // In count mode, columns whose widest child fits in an equal share keep their measured
@@ -448,7 +448,7 @@ public final class ItemLayout extends Component {
                 // wide columns share the width left over by the narrow ones
                 flexWidth = (availExclusive - fixed) / flexWidth;
                 int[] dynW = new int[columns];
-                tilePack = 0;
+                heightSum = 0;
                 int col = 0;
                 int row = 0;
                 int rowH2 = 0;
@@ -474,13 +474,13 @@ public final class ItemLayout extends Component {
                     if (childH2 > rowH2) {
                         rowH2 = childH2;
                     }
-                    it2.y = tilePack;
+                    it2.y = heightSum;
                     if (col != columns && i5 != childCount - 1) {
                         continue;
                     }
                     col = 0;
                     rowSizes[row] = rowH2;
-                    tilePack += rowH2 + (rowH2 != 0 ? verticalSpacing : 0);
+                    heightSum += rowH2 + (rowH2 != 0 ? verticalSpacing : 0);
                     int m2 = start2;
                     while (m2 <= i5) {
                         Item2 it3 = children[m2];
@@ -504,19 +504,19 @@ public final class ItemLayout extends Component {
                     columnSizes[i4] = new SizeSpec(dynW[i4], false);
                 }
             }
-        } else if (layoutMode == LAYOUT_EQUAL_WIDTH && !isWrapDisabled()) {
+        } else if (layoutMode == LAYOUT_EQUAL_WIDTH && !isExpanded()) {
             for (int i3 = 0; i3 < columnSizes.length; i3++) {
-                columnSizes[i3] = new SizeSpec(dataH, false);
+                columnSizes[i3] = new SizeSpec(widest, false);
             }
         }
 
         // Final pass: horizontal positions are recomputed from the finished column widths, because
         // autofit or equal mode may have changed them since the first pass.
         int xCur = 0;
-        int pack3 = 0;
+        int column = 0;
         for (int i6 = 0; i6 < childCount; i6++) {
             Item2 cr = children[i6];
-            int colW = columnSizes[pack3].resolve(availWidth);
+            int colW = columnSizes[column].resolve(availWidth);
             cr.x = xCur;
             if (cr.width < colW) {
                 if (cr.centered) {
@@ -526,9 +526,9 @@ public final class ItemLayout extends Component {
                 }
             }
             xCur += colW + horizontalSpacing;
-            pack3++;
-            if (pack3 == columns) {
-                pack3 = 0;
+            column++;
+            if (column == columns) {
+                column = 0;
                 xCur = 0;
             }
         }
@@ -544,10 +544,10 @@ public final class ItemLayout extends Component {
         totalColW -= horizontalSpacing;
         verticalNav = rowCount > 1;
         contentWidth = totalColW;
-        contentHeight = tilePack;
+        contentHeight = heightSum;
     }
 
-    private boolean isWrapDisabled() {
+    private boolean isExpanded() {
         return (flags & 2048) == 2048;
     }
 
@@ -762,10 +762,10 @@ public final class ItemLayout extends Component {
 
         // Key presses that arrive on the numeric keys 6, 8, 4 or 2 are ignored here and left for
         // other handling.
-        boolean goRight = (horizontalNav && gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)
+        boolean forward = (horizontalNav && gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)
                 || (verticalNav && gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8);
 
-        if (goRight) {
+        if (forward) {
             if (gameAction == Canvas.DOWN && layoutMode != LAYOUT_NORMAL) {
                 next = findNextItem(true, columns - 1, items, wrapFocus, gameAction);
             } else {
@@ -803,7 +803,7 @@ public final class ItemLayout extends Component {
         // area, including the scrollbar, to be repainted.
         if (targetPos != scrollPos) {
             long t = now - scrollStart;
-            scrollPos = Interpolator.interpolate(scrollSpeed, targetPos, t, animDuration, 5);
+            scrollPos = Interpolator.interpolate(startPos, targetPos, t, animDuration, 5);
             Frame f = container.getFrame();
             bounds.include(container.getAbsoluteX(), container.getAbsoluteY(), container.width + f.getScrollbarWidth(), container.height + 1);
         }
@@ -921,7 +921,7 @@ public final class ItemLayout extends Component {
         animDuration = dis.readLong();
         flingSpeed = dis.readInt();
         scrollStart = dis.readLong();
-        scrollSpeed = dis.readInt();
+        startPos = dis.readInt();
         targetPos = dis.readInt();
         scrollPos = dis.readInt();
         anchor = dis.readInt();
@@ -977,7 +977,7 @@ public final class ItemLayout extends Component {
         dos.writeLong(animDuration);
         dos.writeInt(flingSpeed);
         dos.writeLong(scrollStart);
-        dos.writeInt(scrollSpeed);
+        dos.writeInt(startPos);
         dos.writeInt(targetPos);
         dos.writeInt(scrollPos);
         dos.writeInt(anchor);

@@ -106,7 +106,7 @@ public class StateTest {
                 return null;
             }
         };
-        // the stream's tail: scrollStart, scrollSpeed, targetPos, scrollPos, anchor
+        // the stream's tail: scrollStart, startPos, targetPos, scrollPos, anchor
         byte[] b = state(group.layout);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
