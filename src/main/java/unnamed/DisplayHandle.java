@@ -41,8 +41,7 @@ public class DisplayHandle implements DisplayHost {
     public void setDisplayable(Displayable2 displayable) {
         // Only works for Displayable2 implementations that are also lcdui Displayables; anything
         // else fails the cast.
-        Displayable disp = (Displayable) displayable;
-        display.setCurrent(disp);
+        display.setCurrent((Displayable) displayable);
     }
 
     public static DisplayHandle create(MIDlet midlet) {

@@ -14,9 +14,9 @@ public final class IndexRef implements Persistable
 	/**
 	 * An index that is used as is or, when indirect, resolved by the canvas' navigator.
 	 */
-	public IndexRef(int i, boolean indirect)
+	public IndexRef(int value, boolean indirect)
 	{
-		this.value = i;
+		this.value = value;
 		this.indirect = indirect;
 	}
 
@@ -38,7 +38,7 @@ public final class IndexRef implements Persistable
 			{
 					throw new IllegalStateException();
 			}
-			return ((canvas).navigator).getColor(value);
+			return canvas.navigator.getColor(value);
 	}
 
 	public final String toString()

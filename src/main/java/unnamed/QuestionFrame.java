@@ -32,7 +32,7 @@ final class QuestionFrame extends Frame
 	/** The question for the group or, at null, the guess. */
 	private static void next(MIDlet midlet, MatrixSolver solver, Group group)
 	{
-		ScreenCanvas.instance.showScreen(group != null ? (Frame) new QuestionFrame(midlet, solver, group) : new GuessDialog(midlet, solver));
+		ScreenCanvas.instance.showScreen(group != null ? new QuestionFrame(midlet, solver, group) : new GuessDialog(midlet, solver));
 	}
 
 	protected ItemGroup createContent()

@@ -12,11 +12,11 @@ public final class RectFrame extends Border
 	private int color;
 	private boolean filled;
 
-	public RectFrame(int i, int j)
+	public RectFrame(int color, int style)
 	{
 		super(3, 3, 3, 3);
-		this.color = i;
-		this.filled = j != 0;
+		this.color = color;
+		this.filled = style != 0;
 	}
 
 	public final void drawFrame(int x, int y, int width, int height, Graphics graphics)
